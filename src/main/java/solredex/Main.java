@@ -558,6 +558,8 @@ public class Main {
         OutputPath = GetProgramPath();
         SetInputGame();
         SetClassesAllowed();
+        IsFirstBrush = true;
+        OldDataType = 0;
         
         try {       
             FileInputStream T3DFileIn = new FileInputStream(InputFile);
@@ -587,7 +589,7 @@ public class Main {
             
             // Second pass: write the converted data.
             File T3DFileOut;
-            // The output is always written to SOLREDEX.t3d in the program directory; FileWriter
+            // The output is always written to UT3PORT.t3d in the program directory; FileWriter
             // replaces any earlier content.
             T3DFileOut = new File(OutputPath + "\\UT3PORT.t3d");
             if (!T3DFileOut.exists()) {
@@ -682,7 +684,7 @@ public class Main {
             RenameFileStr(OutputPath + "\\" + OutputFile, OutputPath + "\\UT3MAPPORT.t3d");
                     
             // We will send the final path to the label.
-            Window.jlblOutputPath.setText(OutputPath + "\\UT3MAPPORT.t3d");
+            Window.jlblOutputPath.setText(T3DFileOut.getPath());
             
         }
         catch(IOException ex) {
