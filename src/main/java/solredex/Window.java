@@ -86,7 +86,7 @@ public class Window extends JFrame {
     /**
      * Hands Safe mode and the brush scale to Main before a conversion.
      */
-    public static void SetOptions() {
+    private static void SetOptions() {
         Main.SafeMode = jcSafeMode.isSelected();
         Main.DrawScale3DValue = Double.parseDouble(jtfDrawScale3D.getText());
     }
