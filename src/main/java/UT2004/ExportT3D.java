@@ -1,7 +1,7 @@
 /*
  * Runs the given ucc executable to batch-export a map's level as T3D into the program's install
- * folder, echoes the tool's output, and waits for it to exit. It then points Main's input and
- * output paths at the exported file and calls Main.Convert.
+ * folder, echoes the tool's output, and waits for it to exit. When the tool succeeds (exit status
+ * 0), it then points Main's input and output paths at the exported file and calls Main.Convert.
  */
 package UT2004;
 
@@ -38,6 +38,11 @@ public class ExportT3D
                 int exitVal = pp.waitFor();
                 pp.exitValue();
                 System.out.println("Process exitValue: " + exitVal);
+      // A failed export is not converted: myLevel.t3d is then missing or left from an earlier one.
+      if (exitVal != 0)
+      {
+        return;
+      }
       // The converter input is expected at myLevel.t3d inside the install folder.
       Main.InputFile=ProgramFolder+"\\"+"myLevel.t3d";
       Main.OutputPath=ProgramFolder+"\\";

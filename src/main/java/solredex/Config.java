@@ -50,8 +50,7 @@ public class Config
             try {
                 FileInputStream fis=new FileInputStream(ConfigFile);
                 InputStreamReader isr=new InputStreamReader(fis);
-                BufferedReader bfr=new BufferedReader(isr);
-                try
+                try (BufferedReader bfr=new BufferedReader(isr))
                 {
                     // Line is the shared static field, so after this loop it keeps the last line
                     // read, or null when the end was reached.

@@ -28,7 +28,7 @@ public class CreateActors
         WorldInfo +="      GameTypesSupportedOnThisMap(1)=Class'UTGame.UTTeamGame'"+"\n";
         WorldInfo +="      GameTypesSupportedOnThisMap(2)=Class'UTGame.UTDuelGame'"+"\n";
         WorldInfo +="      Tag=\"WorldInfo\""+"\n";
-        WorldInfo +="      Name=\"WorldInfo_1\""+"\n";
+        WorldInfo +="      Name=\"WorldInfo_4\""+"\n";
         WorldInfo +="      ObjectArchetype=WorldInfo'Engine.Default__WorldInfo'"+"\n";
         WorldInfo +="  End Actor"+"\n";
         return WorldInfo;
@@ -107,9 +107,9 @@ public class CreateActors
         UTPickActor +="            Name=\"ParticleSystemComponent_"+Main.ActorNumber+"\""+"\n";
         UTPickActor +="            ObjectArchetype=ParticleSystemComponent'UTGame.Default__UTWeaponPickupFactory:GlowEffect'"+"\n";
         UTPickActor +="         End Object"+"\n";
-        // The Name and the inner Name line use ActorNumberA, so this mesh's name differs from the
-        // base mesh's StaticMeshComponent_N name.
-        UTPickActor +="        Begin Object Class=StaticMeshComponent Name=StaticMeshComponent_"+Main.ActorNumberA+" ObjName=StaticMeshComponent_"+Main.ActorNumber+" Archetype=StaticMeshComponent'Engine.Default__StaticMeshComponent'"+"\n";
+        // The Name, ObjName and inner Name line use ActorNumberA, so this mesh's name differs from
+        // the base mesh's StaticMeshComponent_N name.
+        UTPickActor +="        Begin Object Class=StaticMeshComponent Name=StaticMeshComponent_"+Main.ActorNumberA+" ObjName=StaticMeshComponent_"+Main.ActorNumberA+" Archetype=StaticMeshComponent'Engine.Default__StaticMeshComponent'"+"\n";
         // This nested material instance is referenced by its name in Materials(0) below, so the
         // two suffixes must stay equal.
         UTPickActor +="            Begin Object Class=MaterialInstanceConstant Name=MaterialInstanceConstant_"+Main.ActorNumber+" ObjName=MaterialInstanceConstant_"+Main.ActorNumber+" Archetype=MaterialInstanceConstant'Engine.Default__MaterialInstanceConstant'"+"\n";

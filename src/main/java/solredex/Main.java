@@ -231,7 +231,7 @@ public class Main {
             if (Tmp.contains("Texture=") && TexInfoFound==false) {
                 // will get the texture path which is a big string.
                 Tmp = Tmp.substring(8);
-                Tmp.replaceAll("Texture", "");
+                Tmp = Tmp.replaceAll("Texture", "");
                 Tmp = removeChar(Tmp, '\'');
                 
                 // We split the string by '.' in order to get the information right
@@ -306,9 +306,10 @@ public class Main {
         LightData += "           PreviewLightRadius=DrawLightRadiusComponent'DrawLightRadiusComponent_" + LightNumber + "'" + "\n";
         
         // A hue of 0 or an unset hue (-1) gives white; otherwise the three 0-255 HSB values are
-        // converted with hsbToRgb.
+        // converted with hsbToRgb, an unset saturation or brightness taking the Light default
+        // that the export leaves out (255 and 64).
         if (HSBValues[0] > 0) {
-            LightColorRGB = hsbToRgb(HSBValues[0], HSBValues[1], HSBValues[2]);
+            LightColorRGB = hsbToRgb(HSBValues[0], HSBValues[1] < 0 ? 255 : HSBValues[1], HSBValues[2] < 0 ? 64 : HSBValues[2]);
             // UT3 lists the channels in B, G, R order, so the array is read back to front.
             LightData += "           LightColor=(B=" + LightColorRGB[2] + ",G=" + LightColorRGB[1] + ",R=" + LightColorRGB[0] + ",A=0)" + "\n";
         }
@@ -394,6 +395,8 @@ public class Main {
             ClassType = LineTokens.get(2).toString();
             IsFirstActorLine = true;
             ActorNumberBis++;
+            // An actor at 0 on an axis has that axis, or its whole Location line, left out.
+            Location[0] = Location[1] = Location[2] = 0;
             
             if (ClassAllowed.contains(ClassType)) {   
                 if (ClassType.equals("Class=Brush")) {
@@ -517,26 +520,21 @@ public class Main {
      * @param Temp 
      */
     public static void GetLocation(String Temp) {
-        // Expects the bracketed form from DataType: "[Location=(X=10.0,Y=-5.0,Z=3.0)" loses its
-        // first nine characters, then parentheses, X, Y, Z and '=' are removed, leaving
-        // "10.0,-5.0,3.0".
+        // Expects the bracketed form from DataType: "[Location=(X=10.0,Z=3.0)" loses its first
+        // nine characters, then parentheses and '=' are removed, leaving "X10.0,Z3.0".
         if (Temp.contains("Location=") && !Temp.contains("OldLocation")) {
             Temp = Temp.substring(9); // To delete the Location= value
             Temp = removeChar(Temp, '(');
             Temp = removeChar(Temp, ')');
-            Temp = removeChar(Temp, 'X');
-            Temp = removeChar(Temp, 'Y');
-            Temp = removeChar(Temp, 'Z');
             Temp = removeChar(Temp, '=');
 
             // We will send the location values in the array.
             StringTokenizer coords = new StringTokenizer(Temp, ",");
-            int i = 0; // Start from 0
+            // Each value goes to the axis its letter names; DataType set the axes to 0 at Begin
+            // Actor, since the export leaves a zero component out.
             while(coords.hasMoreTokens()) {
-                // Fills Location in X, Y, Z order; fewer than three values leave the rest from the
-                // previous actor, and more than three overflow the array.
-                Location[i] = Float.valueOf(coords.nextToken());
-                i++;
+                String coord = coords.nextToken();
+                Location["XYZ".indexOf(coord.charAt(0))] = Float.valueOf(coord.substring(1));
             }
         }
     }
@@ -599,6 +597,7 @@ public class Main {
             FileWriter fw = new FileWriter(T3DFileOut);
             bwr = new BufferedWriter(fw);
             // The input is reopened because the first pass consumed the reader.
+            bfr.close();
             T3DFileIn = new FileInputStream(InputFile);
             isr = new InputStreamReader(T3DFileIn);
             bfr = new BufferedReader(isr);

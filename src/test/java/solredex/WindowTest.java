@@ -43,6 +43,10 @@ public class WindowTest {
         + "    WeaponType=Class'XWeapons.ShockRifle'\n"
         + "    Location=(X=100.0,Y=200.0,Z=-30.0)\n"
         + "End Actor\n"
+        + "Begin Actor Class=Light Name=Light6\n"
+        + "    LightHue=170\n"
+        + "    Location=(X=4.0,Z=2.0)\n"
+        + "End Actor\n"
         + "Begin Actor Class=ShockAmmoPickup Name=ShockAmmoPickup0\n"
         + "    Location=(X=1.0,Y=2.0,Z=3.0)\n"
         + "End Actor\n"
@@ -99,6 +103,10 @@ public class WindowTest {
         assertTrue(out.contains("Begin Actor Class=UTWeaponPickupFactory Name=UTWeaponPickupFactory_2"));
         assertTrue(out.contains("WeaponPickupClass=Class'UTGame.UTWeap_ShockRifle'\n"));
         assertTrue(out.contains("Location=(X=100.0,Y=200.0,Z=-30.0)\n        CollisionComponent="));
+        assertEquals(out.indexOf("ObjName=StaticMeshComponent_2 "), out.lastIndexOf("ObjName=StaticMeshComponent_2 "));
+        // Light6 leaves out its zero Y, its saturation and its brightness.
+        assertTrue(out.contains("LightColor=(B=64,G=0,R=0,A=0)\n"));
+        assertTrue(out.contains("Location=(X=4.0,Y=0.0,Z=2.0)\n      Name=\"PointLight_6\""));
         assertTrue(out.contains("Begin Actor Class=UTAmmo_ShockRifle Name=UTAmmo_ShockRifle0\n"));
         assertFalse(out.contains("ShockAmmoPickup"));
     }
