@@ -24,10 +24,10 @@ public class ExportT3D
         // folder must contain no spaces.
         String cmd=UT2004UccPath+" batchexport "+MapFileName+" Level t3d "+ProgramFolder;
         System.out.println(cmd);
-        Process pp = run.exec(cmd);
+        Process UccProcess = run.exec(cmd);
             
         // Only stdout is drained, and it is read to the end before waitFor.
-        BufferedReader in = new BufferedReader(new InputStreamReader(pp.getInputStream()));
+        BufferedReader in = new BufferedReader(new InputStreamReader(UccProcess.getInputStream()));
 
                 String line;
                     while ((line = in.readLine()) != null) 
@@ -35,8 +35,8 @@ public class ExportT3D
                        System.out.println(line);
                     }
             
-                int exitVal = pp.waitFor();
-                pp.exitValue();
+                int exitVal = UccProcess.waitFor();
+                UccProcess.exitValue();
                 System.out.println("Process exitValue: " + exitVal);
       // A failed export is not converted: myLevel.t3d is then missing or left from an earlier one.
       if (exitVal != 0)

@@ -666,15 +666,15 @@ public class Main {
             
             String UCCmyLevelPath = OutputPath + "\\myLevel.t3d";
             
-            File abc = new File(OutputPath + "\\myLevelUTX.t3d");
+            File MyLevelUTXFile = new File(OutputPath + "\\myLevelUTX.t3d");
             // Any existing UT3MAPPORT.t3d and myLevelUTX.t3d are deleted before the renames,
             // because File.renameTo does not replace an existing target.
-            if (abc.exists()) {
-                abc.delete();
+            if (MyLevelUTXFile.exists()) {
+                MyLevelUTXFile.delete();
             }
-            File abd = new File(OutputPath + "\\UT3MAPPORT.t3d");
-            if (abd.exists()) {
-                abd.delete();
+            File UT3MapPortFile = new File(OutputPath + "\\UT3MAPPORT.t3d");
+            if (UT3MapPortFile.exists()) {
+                UT3MapPortFile.delete();
             }
             
             // Both renames aim at the same target and their results are ignored; a source that
