@@ -44,7 +44,7 @@ public class ExportT3D
         return;
       }
       // The converter input is expected at myLevel.t3d inside the install folder.
-      Main.InputFile=ProgramFolder+"\\"+"myLevel.t3d";
+      Main.InputFile=ProgramFolder+"\\myLevel.t3d";
       Main.OutputPath=ProgramFolder+"\\";
       Main.Convert();
         

@@ -138,8 +138,6 @@ public class Main {
                 ClassAllowed.add("Class=NewWeaponBase");
             }
         }
-        String placeholder = "";
-           
     }
     
     /**
@@ -641,8 +639,7 @@ public class Main {
                     // A brush's CurrentClass is still set only right after its Begin Actor line,
                     // so the scale is written once, directly after that line, and then cleared.
                     if (CurrentClass.equals("Class=Brush")) {
-                        double scale = DrawScale3DValue;
-                        bwr.write("    " + "DrawScale3D=(x=" + scale + ",y=" + scale + ",z=" + scale + ")" +"\n");
+                        bwr.write("    " + "DrawScale3D=(x=" + DrawScale3DValue + ",y=" + DrawScale3DValue + ",z=" + DrawScale3DValue + ")" +"\n");
                         CurrentClass = "";
                     }
                 
@@ -663,8 +660,6 @@ public class Main {
             isr.close();
             bfr.close();
             T3DFileIn.close();
-            
-            String UCCmyLevelPath = OutputPath + "\\myLevel.t3d";
             
             File MyLevelUTXFile = new File(OutputPath + "\\myLevelUTX.t3d");
             // Any existing UT3MAPPORT.t3d and myLevelUTX.t3d are deleted before the renames,
